@@ -1,0 +1,8 @@
+package com.galnoro.games.dho.transport;
+
+import java.util.HashMap;
+
+public class DHBundle extends HashMap<String, Object> {
+	
+	
+}

@@ -1,0 +1,162 @@
+package com.galnoro.games.dhocore;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.galnoro.games.dho.DHMainActivity;
+import com.galnoro.games.dho.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+public class MediaProvider {
+
+	public static final int DP_ICON = 48,DP_THUMB=100,DP_FULL=200;
+	
+	DHMainActivity dhAct;
+	private ImageLoader imageLoader;
+
+	public MediaProvider(DHMainActivity dhMainActivity) {
+		dhAct = dhMainActivity;
+
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
+
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				dhAct).defaultDisplayImageOptions(defaultOptions).build();
+
+		this.imageLoader = ImageLoader.getInstance();
+
+		imageLoader.init(config);
+
+	}
+
+	public void loadNPCMarker(String npcId, final Marker m) {
+
+		imageLoader.loadImage(getNPCIconURI(npcId),
+				new SimpleImageLoadingListener() {
+
+					@Override
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
+						m.setIcon(BitmapDescriptorFactory.fromBitmap(loadedImage));
+					}
+				});
+
+	}
+
+	public void loadMapItemMarker(String tag, final Marker m) {
+		if (tag == null || "".equals(tag)) {
+			m.setIcon(BitmapDescriptorFactory
+					.fromResource(R.drawable.itempack));
+		} else {
+			imageLoader.loadImage(getItemIconURI(tag),
+					new SimpleImageLoadingListener() {
+
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							m.setIcon(BitmapDescriptorFactory
+									.fromBitmap(loadedImage));
+						}
+					});
+		}
+
+	}
+
+	public void loadWayMarker(String tag, final Marker m) {
+		imageLoader.loadImage(getWayThumbURI(tag),
+				new SimpleImageLoadingListener() {
+
+					@Override
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
+						m.setIcon(BitmapDescriptorFactory.fromBitmap(loadedImage));
+					}
+				});
+
+	}
+
+	public void loadItemThumb(String tag, ImageView drop) {
+
+		imageLoader.displayImage(getItemThumbURI(tag), drop);
+
+	}
+
+	public void loadItemDetail(String itemTag, ImageView itemDet) {
+		imageLoader.displayImage(getItemBigURI(itemTag), itemDet);
+	}
+
+	public void loadNPCThumb(String npcId, ImageView drop) {
+		imageLoader.displayImage(getNPCThumbURI(npcId), drop);		
+	}
+
+	public void loadTrapThumb(String tag, String demonTag, ImageView img) {
+		imageLoader.displayImage(getTrapThumbURI(tag,demonTag), img);		
+	}
+
+	public void loadTrapDetail(String trapTag, String demonTag,
+			ImageView trapDet) {
+		imageLoader.displayImage(getTrapBigURI(trapTag, demonTag), trapDet);
+		
+	}
+
+	private String getNPCIconURI(String npcId) {
+		int dp = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?pic=dh/npc/thumb/" + npcId + ".png&x="+dp;
+	}
+
+	private String getNPCThumbURI(String npcId) {
+		int dp = DHMainActivity.dpToPx(DP_THUMB);
+		return DHRest.BASE + "/thumb.php?pic=dh/npc/thumb/" + npcId + ".png&x="+dp;
+	}
+
+	private String getWayThumbURI(String wat) {
+		int dp = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?pic=dh/way/" + wat+ ".png&x="+dp;
+	}
+
+	private String getItemBigURI(String itemTag) {
+		int dp = DHMainActivity.dpToPx(DP_FULL);
+		return DHRest.BASE + "/thumb.php?pic=dh/items/big/" + itemTag+ ".png&x="+dp;
+	}
+
+	private String getItemThumbURI(String itemTag) {
+		int dp = DHMainActivity.dpToPx(DP_THUMB);
+		return DHRest.BASE + "/thumb.php?pic=dh/items/big/" + itemTag+ ".png&x="+dp;
+	}
+
+	
+	private String getTrapThumbURI(String itemTag, String demonTag) {
+		int dp = DHMainActivity.dpToPx(DP_THUMB);
+		if (demonTag == null){
+			return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + itemTag+ ".png&x="+dp;
+		}
+		return DHRest.BASE + "/thumb.php?pic=dh/demons/big/" + demonTag+ ".png&x="+dp;
+		
+	}
+
+	private String getTrapBigURI(String itemTag, String demonTag) {
+		int dp = DHMainActivity.dpToPx(DP_FULL);
+		if (demonTag == null){
+			return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + itemTag+ ".png&x="+dp;
+		}
+		return DHRest.BASE + "/thumb.php?pic=dh/demons/big/" + demonTag+ ".png&x="+dp;
+	}
+
+	private String getTrapIconURI(String trapTag) {
+		int dp = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + trapTag+ ".png&x="+dp;
+	}
+	
+	private String getItemIconURI(String itemTag) {
+		int dp = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?b=1&pic=dh/items/big/" + itemTag+ ".png&x="+dp;
+	}
+	
+	
+}
