@@ -403,13 +403,14 @@ public class DHMainActivity extends DHAct {
 		try {
 			// Stopping here ends the shared static player together with this activity; later start
 			// calls on it fail silently.
-			mp.stop();
+			mp.pause();
 		} catch (Exception e) {}
 	}
 
 	public static void stopMusic() {
 		try {
-			mp.stop();
+			// Paused, not stopped: a stopped player cannot start again without being prepared.
+			mp.pause();
 		} catch (Exception e) {
 		}
 	}
@@ -426,9 +427,8 @@ public class DHMainActivity extends DHAct {
 		if (enableMusic)
 		{
 			try {
-				// Starting is skipped while already playing; a player that was stopped rather than
-				// paused cannot start again without being prepared, and the resulting error is
-				// swallowed.
+				// Starting is skipped while already playing; turning the music off only pauses the
+				// player, so it can start again.
 				if (!mp.isPlaying())
 					mp.start();
 			} catch (Exception e) {

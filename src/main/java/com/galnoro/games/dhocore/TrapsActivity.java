@@ -47,7 +47,7 @@ public class TrapsActivity extends DHAct {
 		});
 
 		ImageView una = (ImageView) findViewById(R.id.buttonDeploy);
-		DHTool.setHL(una, R.drawable.deploy, R.drawable.undeploy_h);
+		DHTool.setHL(una, R.drawable.undeploy, R.drawable.undeploy_h);
 		una.setOnClickListener(new View.OnClickListener() {
 
 			@Override
