@@ -81,21 +81,16 @@ public class GameServer implements HttpHandler {
 	private final List<Object[]> shouts = new ArrayList<Object[]>(); // player, text
 	private final List<Object[]> chats = new ArrayList<Object[]>(); // from, to, text
 	private int next = 1;
-	private HttpServer http;
 
 	/** Starts on a free port of 127.0.0.1 and makes it the JVM's HTTP proxy. */
 	public static GameServer startAsProxy() throws IOException {
 		GameServer server = new GameServer();
-		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.http.createContext("/", server);
-		server.http.start();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", server);
+		http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
 		return server;
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	@Override

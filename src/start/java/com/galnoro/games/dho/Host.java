@@ -19,7 +19,7 @@ public class Host {
 
 	private static GameServer server;
 
-	public static GameServer setUp() throws Exception {
+	public static void setUp() throws Exception {
 		if (server == null) {
 			server = GameServer.startAsProxy();
 		}
@@ -29,6 +29,5 @@ public class Host {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
 				new ComponentName("com.android.vending", UnpaidBillingService.class.getName()),
 				new UnpaidBillingService());
-		return server;
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.galnoro.games.dho.stub.GameServer;
 import com.galnoro.games.dho.task.CreateUserTask;
 import com.galnoro.games.dho.transport.DHUser;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 
 	protected static int players;
-	protected GameServer server;
 	protected DHMainActivity main;
 	protected MapActivity map;
 	// what opening the map started beside it: the video and ad notices
@@ -38,7 +36,7 @@ public abstract class AppTest {
 
 	@Before
 	public void launch() throws Exception {
-		server = Host.setUp();
+		Host.setUp();
 		// background work runs at once; its result waits for the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		main = Robolectric.buildActivity(DHMainActivity.class).setup().get();
