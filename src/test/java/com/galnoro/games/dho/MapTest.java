@@ -3,16 +3,13 @@ package com.galnoro.games.dho;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.galnoro.games.dhocore.ItemsActivity;
 import com.galnoro.games.dhocore.TalkActivity;
-import com.galnoro.games.dhocore.TrapsActivity;
 
 import java.time.Duration;
 
