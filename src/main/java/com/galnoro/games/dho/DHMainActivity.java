@@ -401,8 +401,7 @@ public class DHMainActivity extends DHAct {
 	
 		super.onDestroy();
 		try {
-			// Stopping here ends the shared static player together with this activity; later start
-			// calls on it fail silently.
+			// Pausing keeps the shared static player, so it can start again.
 			mp.pause();
 		} catch (Exception e) {}
 	}
