@@ -86,6 +86,7 @@ public class DHMainActivity extends DHAct {
 					mp.reset();
 					AssetFileDescriptor afd = getApplicationContext().getResources().openRawResourceFd(playlist[curr]);
 		                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		                 afd.close();
 						DHMainActivity.mp.prepare();
 						mp.start();
 				} catch (Exception e) {				}
@@ -171,7 +172,7 @@ public class DHMainActivity extends DHAct {
 
 	public void showMap() {
 		Toast toast = Toast.makeText(getApplicationContext(),
-				R.string.loading, 500);
+				R.string.loading, Toast.LENGTH_SHORT);
 		toast.show();
 		Intent intent = new Intent(getActivity(), MapActivity.class);
 		startActivity(intent);
@@ -391,7 +392,7 @@ public class DHMainActivity extends DHAct {
 
 	
 	public static void msg(String msg, Context mContext){
-		Toast toast = Toast.makeText(mContext, msg, 500);
+		Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -401,8 +402,8 @@ public class DHMainActivity extends DHAct {
 	
 		super.onDestroy();
 		try {
-			// Pausing keeps the shared static player, so it can start again.
-			mp.pause();
+			// The next onCreate makes a new player, so this one is released.
+			mp.release();
 		} catch (Exception e) {}
 	}
 

@@ -54,7 +54,7 @@ public class ItemsActivity extends DHAct {
 		if (resp == null || resp.getItems().size() == 0) {
 			Toast toast = Toast
 					.makeText(getApplicationContext(),
-							"You have no items yet. Talk with Tamis", 1000);
+							"You have no items yet. Talk with Tamis", Toast.LENGTH_SHORT);
 			toast.show();
 			finish();
 			return;

@@ -69,7 +69,7 @@ public class ItemsDetailActivity extends DHAct {
 				if (event.getAction() == MotionEvent.ACTION_UP)
 					drop.setImageResource(R.drawable.drop);
 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
-					drop.setImageResource(R.drawable.drop_h);
+					drop.setImageResource(R.drawable.drop);
 				return false;
 			}
 

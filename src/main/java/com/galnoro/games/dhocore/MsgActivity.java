@@ -99,11 +99,13 @@ public class MsgActivity extends DHAct {
 		@Override
 		public void onClick(View v) {
 			// Uri.parse does not check the scheme. A URL without one gives an intent that no app
-			// may handle, and startActivity then throws.
-			Uri uri = Uri.parse(tipUrl); // missing 'http://' will cause crashed
-			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			getActivity().startActivity(intent);
-			DHMainActivity.pauseMusic();
+			// may handle, and startActivity then throws; such a link, or none, opens nothing.
+			try {
+				Uri uri = Uri.parse(tipUrl);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				getActivity().startActivity(intent);
+				DHMainActivity.pauseMusic();
+			} catch (Exception e) {}
 		}
 	});
     
@@ -114,7 +116,7 @@ public class MsgActivity extends DHAct {
     	String token = stoken.get(pos);
     	// An empty token marks the user's own row, so no private chat is opened for it.
     	if("".equals(token)) {
-  	      Toast toast = Toast.makeText(getApplicationContext(), "Whould you talk to yourself ? Use mirror :)", 1500);
+  	      Toast toast = Toast.makeText(getApplicationContext(), "Whould you talk to yourself ? Use mirror :)", Toast.LENGTH_SHORT);
   	      toast.show();
     	} else {
     		String name = items.get(2*pos);

@@ -63,10 +63,9 @@ public class PMsgActivity extends DHAct {
 		final double lon = b.getDouble("lon");
 		
 		ImageView show = (ImageView)findViewById(R.id.usershow);
-		// A latitude above zero is taken as a known position. Missing extras read as 0, and so do
-		// positions at or south of the equator, and in all those cases the locate button is
-		// hidden.
-		if(lat > 0) {
+		// A latitude other than zero is taken as a known position. Missing extras read as 0, and
+		// in that case the locate button is hidden.
+		if(lat != 0) {
 			show.setVisibility(View.VISIBLE);
 			show.setOnClickListener(new View.OnClickListener() {
 
@@ -121,7 +120,7 @@ public class PMsgActivity extends DHAct {
 							// filled from the typed value.
 							FastTask fast = new FastTask(getActivity(), DHMainActivity.mUser, "{login}/{token}/givecash/{token}/{amount}", "POST", userToken, value.toString()) {
 							@Override protected void callback(DHResult result) {
-								if (result.isMsg())	{
+								if (result != null && result.isMsg())	{
 									msg(result.getMsg());
 								}
 							}
@@ -196,6 +195,7 @@ public class PMsgActivity extends DHAct {
 	    	  double lon = gps.get(2*pos+1);
 	    	  String name = items.get(2*pos);
 	    	  finish();
+	    	  DHMainActivity.msgActivity.finish();
 	    	  DHMainActivity.msg("Locating " + name + " on map", getApplicationContext());
 	    	  DHMainActivity.mapActivity.moveMap(lat, lon);
 	      }
@@ -250,7 +250,7 @@ public class PMsgActivity extends DHAct {
 		    	  String action = "invite";
 		    	  // This branch must stay in step with the icon chosen above. Otherwise the button
 		    	  // would do something different from what it shows.
-		    	  if(result.isFriend()) {
+		    	  if(result.isFriend() && !result.heInvited() && !result.youInvited()) {
 		    			  new AlertDialog.Builder(getActivity())
 		    			    .setIcon(android.R.drawable.ic_dialog_alert)
 		    			    .setTitle("Confirm")
@@ -260,7 +260,7 @@ public class PMsgActivity extends DHAct {
 		    			        public void onClick(DialogInterface dialog, int which) {
 		    			        				FastTask fast = new FastTask(getActivity(), DHMainActivity.mUser, "{login}/{token}/friend/{token}/{action}", "POST", userToken, "remove") {
 		    											@Override protected void callback(DHResult result) {
-		    												if (result.isMsg())	{
+		    												if (result != null && result.isMsg())	{
 		    													msg(result.getMsg());
 		    												}
 		    											}
@@ -269,14 +269,14 @@ public class PMsgActivity extends DHAct {
 		    			        }
 		    			    }).setNegativeButton("No", null).show();
 		    	  } else {
-			    	  if(result.heInvited()) {
+			    	  if(result.heInvited() && !result.youInvited()) {
 			    		  action = "accept";
 			    	  } else if(result.youInvited()) {
 			    		  action = "remove";
 			    	  }
 						FastTask fast = new FastTask(getActivity(), DHMainActivity.mUser, "{login}/{token}/friend/{token}/{action}", "POST", userToken, action) {
 										@Override protected void callback(DHResult result) {
-											if (result.isMsg())	{
+											if (result != null && result.isMsg())	{
 												msg(result.getMsg());
 											}
 										}
@@ -295,7 +295,7 @@ public class PMsgActivity extends DHAct {
 					// endpoint with the action set to exorcise.
 					FastTask fast = new FastTask(getActivity(), DHMainActivity.mUser, "{login}/{token}/friend/{token}/{action}", "POST", userToken, "exorcise") {
 									@Override protected void callback(DHResult result) {
-										if (result.isMsg())	{
+										if (result != null && result.isMsg())	{
 											msg(result.getMsg());
 										}
 									}

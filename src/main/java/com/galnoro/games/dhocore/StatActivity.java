@@ -57,7 +57,7 @@ public class StatActivity extends DHAct {
 			public void onClick(View v) {
 				// expInfo stays null until the first successful updateExpBar, so an early tap
 				// shows "null".
-				Toast toast = Toast.makeText(getApplicationContext(), "Your experience points: " + expInfo, 1000);
+				Toast toast = Toast.makeText(getApplicationContext(), "Your experience points: " + expInfo, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		});

@@ -78,7 +78,7 @@ public class TrapsActivity extends DHAct {
 		// shown.
 		if (resp == null || resp.getTraps().size() == 0) {
 			Toast toast = Toast.makeText(getApplicationContext(),
-					"You have no traps yet. Talk with Tamis", 1000);
+					"You have no traps yet. Talk with Tamis", Toast.LENGTH_SHORT);
 			toast.show();
 			finish();
 			return;

@@ -7,6 +7,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,13 +19,21 @@ import com.galnoro.games.dhocore.VideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 public class MainMenuTest extends AppTest {
 
 	@Test
 	public void mainMenuStartsWithMusic() {
+		assertTrue(DHMainActivity.mp.isPlaying());
+		// a menu made again, as on rotation, releases the player it made
+		ActivityController<DHMainActivity> menu = Robolectric.buildActivity(DHMainActivity.class).setup();
+		MediaPlayer old = DHMainActivity.mp;
+		menu.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		assertTrue(DHMainActivity.mp.isPlaying());
 		for (int button : new int[] { R.id.buttonPlay, R.id.buttonSettings, R.id.buttonTutorial }) {
 			assertEquals(View.VISIBLE, main.findViewById(button).getVisibility());

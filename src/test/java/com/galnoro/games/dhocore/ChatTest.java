@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galnoro.games.dho.AppTest;
 import com.galnoro.games.dho.DHMainActivity;
 import com.galnoro.games.dho.R;
+import com.galnoro.games.dho.transport.DHMsgResp;
 
 import java.time.Duration;
 
@@ -65,6 +66,10 @@ public class ChatTest extends AppTest {
 		tap(msg, R.id.listShoutbox, before);
 		PMsgActivity chat = next();
 		assertEquals(a, ((TextView) chat.findViewById(R.id.chatName)).getText().toString());
+		// a tip with no link opens nothing
+		msg.fillData(new DHMsgResp(), false);
+		click(msg, R.id.tip);
+		assertNull(started());
 	}
 
 	static void friend(PMsgActivity chat, String info, int icon, String answer) {
@@ -103,6 +108,9 @@ public class ChatTest extends AppTest {
 		assertEquals("Give a positive amount of cash", toast());
 		click(chat, R.id.exorcise);
 		assertEquals("You cast the demons out of " + a, toast());
+		// with the server out of reach nothing is answered
+		PMsgActivity first = chat;
+		offline(() -> click(first, R.id.exorcise));
 		map.moveMap(0, 0);
 		click(chat, R.id.usershow);
 		assertTrue(chat.isFinishing());
@@ -118,5 +126,9 @@ public class ChatTest extends AppTest {
 		assertEquals(View.INVISIBLE, chat.findViewById(R.id.usershow).getVisibility());
 		friend(chat, "Would like be your friend.", R.drawable.accept, "You and " + b + " are friends");
 		friend(chat, "You are friends", R.drawable.remove, b + " is not your friend any more");
+		// locating the sender of a row closes both chat screens
+		tap(chat, R.id.listShoutbox, 0);
+		assertTrue(chat.isFinishing());
+		assertTrue(msg.isFinishing());
 	}
 }

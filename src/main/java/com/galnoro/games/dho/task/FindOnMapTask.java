@@ -36,5 +36,7 @@ public class FindOnMapTask extends BaseTask<Object, String, DHLogResp> {
 		super.onPostExecute(result);
 		if (result != null)
 			mAct.fillData(result);
+		else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 }

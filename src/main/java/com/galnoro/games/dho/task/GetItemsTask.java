@@ -37,5 +37,7 @@ public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
 		super.onPostExecute(result);
 		if (result != null)
 			mStatAct.displayItems(result);
+		else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 }

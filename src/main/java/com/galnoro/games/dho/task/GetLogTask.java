@@ -35,5 +35,7 @@ public class GetLogTask extends BaseTask<Object, String, DHLogResp> {
 		super.onPostExecute(result);
 		if (result != null)
 			mAct.fillData(result);
+		else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 }

@@ -43,6 +43,8 @@ public class GetPremiumTask extends BaseTask<Object, String, DHVideoResp> {
 		super.onPostExecute(result);
 		if (result != null)
 			mAct.fillData(result);
+		else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 
 	private void initConsumeAll(ArrayList<String> aList) {

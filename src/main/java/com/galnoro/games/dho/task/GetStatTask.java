@@ -35,5 +35,7 @@ public class GetStatTask extends BaseTask<DHUser, String, DHUser> {
 		super.onPostExecute(result);
 		if (result != null)
 			mStatAct.displayStats(result);
+		else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 }

@@ -50,6 +50,7 @@ public class GetTrapsTask extends BaseTask<Object, String, DHUserTrapsResp> {
 			if (result.isMsg())
 				msg(result.getMsg());
 			mStatAct.displayTraps(result);
-		}
+		} else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 }

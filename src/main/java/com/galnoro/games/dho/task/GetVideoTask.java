@@ -33,5 +33,7 @@ public class GetVideoTask extends BaseTask<Object, String, DHVideoResp> {
 		super.onPostExecute(result);
 		if (result != null)
 			mAct.fillData(result);
+		else
+			msg("There is a problem connecting to game server. Please try again ");
 	}
 }
