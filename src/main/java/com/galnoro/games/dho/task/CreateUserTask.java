@@ -3,7 +3,6 @@ package com.galnoro.games.dho.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.Toast;
 
 import com.galnoro.games.dho.DHMainActivity;
 import com.galnoro.games.dho.tools.DHTool;
@@ -40,7 +39,7 @@ public class CreateUserTask extends BaseTask<DHUser, String, DHUser> {
 	protected void onPostExecute(DHUser result) {
 		super.onPostExecute(result);
 		if (result == null) {
-			msg("Problem creating account. Are you connected to Internet ?. Please try again.", Toast.LENGTH_SHORT);
+			msg("Problem creating account. Are you connected to Internet ?. Please try again.");
 		} else {
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 			SharedPreferences.Editor ed = sharedPrefs.edit();
