@@ -12,16 +12,16 @@ import com.galnoro.games.dho.transport.DHUser;
 import org.springframework.web.client.RestTemplate;
 
 public class DropDeployTask extends BaseTask<Object, String, DHMap> {
-	private MapActivity mStatAct;
+	private MapActivity mAct;
 	private Activity detailAct;
 	private String objId;
 	private String type;
 	private String action;
 
-	public DropDeployTask(Context aContext, MapActivity statActivity, Activity itemsDetailAct) {
+	public DropDeployTask(Context aContext, MapActivity mapActivity, Activity detailActivity) {
 		mContext = aContext;
-		mStatAct = statActivity;
-		detailAct = itemsDetailAct;
+		mAct = mapActivity;
+		detailAct = detailActivity;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class DropDeployTask extends BaseTask<Object, String, DHMap> {
 		} else {
 			if (result.isMsg())
 				msg(result.getMsg());
-			mStatAct.updateMap(result, false, false, false);
+			mAct.updateMap(result, false, false, false);
 			detailAct.finish();
 			if ("item".equals(type))
 				DHMainActivity.finishItemsAct();

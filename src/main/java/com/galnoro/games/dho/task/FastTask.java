@@ -14,25 +14,25 @@ public abstract class FastTask extends BaseTask<Object, String, DHResult> {
 
 	private DHUser user;
 	private String uri;
-	private Object met;
+	private String method;
 	private String param;
 	private String param2;
 
 	private DHMainActivity mActivity;
 
-	public FastTask(Context aContext, DHUser aUser, String aUri, String amet, String aParam) {
+	public FastTask(Context aContext, DHUser aUser, String aUri, String aMethod, String aParam) {
 		mContext = aContext;
 		user = aUser;
 		uri = aUri;
-		met = amet;
+		method = aMethod;
 		param = aParam;
 	}
 
-	public FastTask(Context aContext, DHUser aUser, String aUri, String amet, String aParam, String aParam2) {
+	public FastTask(Context aContext, DHUser aUser, String aUri, String aMethod, String aParam, String aParam2) {
 		mContext = aContext;
 		user = aUser;
 		uri = aUri;
-		met = amet;
+		method = aMethod;
 		param = aParam;
 		param2 = aParam2;
 	}
@@ -43,7 +43,7 @@ public abstract class FastTask extends BaseTask<Object, String, DHResult> {
 		String url = "http://dho-server.example/dh/api/" + uri;
 		DHResult res = null;
 		try {
-			if ("POST".equals(met)) {
+			if ("POST".equals(method)) {
 				if (param2 == null)
 					res = restTemplate.postForObject(url, null, DHResult.class, user.getLogin(), user.getAuthCode(), param);
 				else

@@ -12,9 +12,9 @@ import org.springframework.web.client.RestTemplate;
 public class FindOnMapTask extends BaseTask<Object, String, DHLogResp> {
 	private FindMapActivity mAct;
 
-	public FindOnMapTask(Context aContext, FindMapActivity itemsActivity) {
+	public FindOnMapTask(Context aContext, FindMapActivity findMapActivity) {
 		mContext = aContext;
-		mAct = itemsActivity;
+		mAct = findMapActivity;
 	}
 
 	@Override

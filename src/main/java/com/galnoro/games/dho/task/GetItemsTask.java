@@ -11,11 +11,11 @@ import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
-	private ItemsActivity mStatAct;
+	private ItemsActivity mAct;
 
 	public GetItemsTask(Context aContext, ItemsActivity itemsActivity) {
 		mContext = aContext;
-		mStatAct = itemsActivity;
+		mAct = itemsActivity;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
 	protected void onPostExecute(DHUserItemsResp result) {
 		super.onPostExecute(result);
 		if (result != null)
-			mStatAct.displayItems(result);
+			mAct.displayItems(result);
 		else
 			msg("There is a problem connecting to game server. Please try again ");
 	}

@@ -12,9 +12,9 @@ import org.springframework.web.client.RestTemplate;
 public class GetLogTask extends BaseTask<Object, String, DHLogResp> {
 	private LogActivity mAct;
 
-	public GetLogTask(Context aContext, LogActivity itemsActivity) {
+	public GetLogTask(Context aContext, LogActivity logActivity) {
 		mContext = aContext;
-		mAct = itemsActivity;
+		mAct = logActivity;
 	}
 
 	@Override

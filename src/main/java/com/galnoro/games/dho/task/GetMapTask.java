@@ -10,12 +10,12 @@ import com.galnoro.games.dho.transport.DHUser;
 import org.springframework.web.client.RestTemplate;
 
 public class GetMapTask extends BaseTask<Object, String, DHMap> {
-	private MapActivity mStatAct;
+	private MapActivity mAct;
 	private String mode;
 
-	public GetMapTask(Context aContext, MapActivity statActivity) {
+	public GetMapTask(Context aContext, MapActivity mapActivity) {
 		mContext = aContext;
-		mStatAct = statActivity;
+		mAct = mapActivity;
 	}
 
 	@Override
@@ -44,12 +44,12 @@ public class GetMapTask extends BaseTask<Object, String, DHMap> {
 	protected void onPostExecute(DHMap result) {
 		super.onPostExecute(result);
 		if ("timer".equals(mode))
-			mStatAct.updateMap(result, false, false, false);
+			mAct.updateMap(result, false, false, false);
 		else {
 			if (result == null)
 				msg("There is a problem connecting to game server (map download). Please try again ");
 			else
-				mStatAct.updateMap(result, true, true, true);
+				mAct.updateMap(result, true, true, true);
 		}
 	}
 }

@@ -19,9 +19,9 @@ public class GetPremiumTask extends BaseTask<Object, String, DHVideoResp> {
 	private IInAppBillingService mService;
 	private String mPackName;
 
-	public GetPremiumTask(Context aContext, PremiumActivity videoActivity, IInAppBillingService aService, String aPack) {
+	public GetPremiumTask(Context aContext, PremiumActivity premiumActivity, IInAppBillingService aService, String aPack) {
 		mContext = aContext;
-		mAct = videoActivity;
+		mAct = premiumActivity;
 		mPackName = aPack;
 	}
 

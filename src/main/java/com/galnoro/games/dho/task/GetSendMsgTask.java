@@ -15,9 +15,9 @@ public class GetSendMsgTask extends BaseTask<Object, String, DHMsgResp> {
 	private MsgActivity mAct;
 	private boolean clear;
 
-	public GetSendMsgTask(Context aContext, MsgActivity itemsActivity) {
+	public GetSendMsgTask(Context aContext, MsgActivity msgActivity) {
 		mContext = aContext;
-		mAct = itemsActivity;
+		mAct = msgActivity;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ public class GetSendPMsgTask extends BaseTask<Object, String, DHMsgResp> {
 	private String mUserToken;
 	private boolean clear = false;
 
-	public GetSendPMsgTask(Context aContext, PMsgActivity itemsActivity, String aUserToken) {
+	public GetSendPMsgTask(Context aContext, PMsgActivity pMsgActivity, String aUserToken) {
 		mContext = aContext;
-		mAct = itemsActivity;
+		mAct = pMsgActivity;
 		mUserToken = aUserToken;
 	}
 

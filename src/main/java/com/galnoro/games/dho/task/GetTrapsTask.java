@@ -11,11 +11,11 @@ import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 public class GetTrapsTask extends BaseTask<Object, String, DHUserTrapsResp> {
-	private TrapsActivity mStatAct;
+	private TrapsActivity mAct;
 
-	public GetTrapsTask(Context aContext, TrapsActivity itemsActivity) {
+	public GetTrapsTask(Context aContext, TrapsActivity trapsActivity) {
 		mContext = aContext;
-		mStatAct = itemsActivity;
+		mAct = trapsActivity;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class GetTrapsTask extends BaseTask<Object, String, DHUserTrapsResp> {
 		if (result != null) {
 			if (result.isMsg())
 				msg(result.getMsg());
-			mStatAct.displayTraps(result);
+			mAct.displayTraps(result);
 		} else
 			msg("There is a problem connecting to game server. Please try again ");
 	}

@@ -12,13 +12,13 @@ import org.springframework.web.client.RestTemplate;
 
 public class MapPickTask extends BaseTask<Object, String, DHTalkResponse> {
 
-	private MapActivity mStatAct;
+	private MapActivity mAct;
 
 	private DHMapItem mItem;
 
-	public MapPickTask(Context ctx, MapActivity memFisActivity) {
+	public MapPickTask(Context ctx, MapActivity mapActivity) {
 		this.mContext = ctx;
-		mStatAct = memFisActivity;
+		mAct = mapActivity;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MapPickTask extends BaseTask<Object, String, DHTalkResponse> {
 			msg(result.getMsg());			
 		} else {
 			msg(result.getMsg());
-			mStatAct.removeItemMarker(mItem.getId());
+			mAct.removeItemMarker(mItem.getId());
 		}
 	}
 

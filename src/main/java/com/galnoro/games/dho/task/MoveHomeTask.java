@@ -11,11 +11,11 @@ import org.springframework.web.client.RestTemplate;
 
 public class MoveHomeTask extends BaseTask<DHUser, String, DHMap> {
 
-	private MapActivity mStatAct;
+	private MapActivity mAct;
 
-	public MoveHomeTask(Context ctx, MapActivity memFisActivity) {
+	public MoveHomeTask(Context ctx, MapActivity mapActivity) {
 		this.mContext = ctx;
-		mStatAct = memFisActivity;
+		mAct = mapActivity;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class MoveHomeTask extends BaseTask<DHUser, String, DHMap> {
 			msg(result.getMsg());			
 		} else {
 			msg("You have moved home");
-			mStatAct.updateMap(result, false, true, false);
+			mAct.updateMap(result, false, true, false);
 		}
 	}
 

@@ -11,11 +11,11 @@ import org.springframework.web.client.RestTemplate;
 
 public class MoveTask extends BaseTask<DHUser, String, DHMap> {
 
-	private MapActivity mStatAct;
+	private MapActivity mAct;
 
-	public MoveTask(Context ctx, MapActivity memFisActivity) {
+	public MoveTask(Context ctx, MapActivity mapActivity) {
 		this.mContext = ctx;
-		mStatAct = memFisActivity;
+		mAct = mapActivity;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class MoveTask extends BaseTask<DHUser, String, DHMap> {
 		} else {
 			msg("You have traveled " + result.getDistKm() + "km. Travel cost: "
 					+ result.getCost());
-			mStatAct.updateMap(result, false, true, false);
+			mAct.updateMap(result, false, true, false);
 		}
 	}
 

@@ -12,11 +12,11 @@ import org.springframework.web.client.RestTemplate;
 
 public class TalkTask extends BaseTask<Object, String, DHTalkResponse> {
 
-	private TalkActivity mStatAct;
+	private TalkActivity mAct;
 
-	public TalkTask(Context ctx, TalkActivity memFisActivity) {
+	public TalkTask(Context ctx, TalkActivity talkActivity) {
 		this.mContext = ctx;
-		mStatAct = memFisActivity;
+		mAct = talkActivity;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class TalkTask extends BaseTask<Object, String, DHTalkResponse> {
 		} else if (result.isError()) {
 			msg(result.getMsg());			
 		} else {
-			mStatAct.updateDialog(result);
+			mAct.updateDialog(result);
 		}
 	}
 
