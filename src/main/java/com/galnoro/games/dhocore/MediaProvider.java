@@ -81,9 +81,9 @@ public class MediaProvider {
 
 	}
 
-	public void loadItemThumb(String tag, ImageView drop) {
+	public void loadItemThumb(String tag, ImageView img) {
 
-		imageLoader.displayImage(getItemThumbURI(tag), drop);
+		imageLoader.displayImage(getItemThumbURI(tag), img);
 
 	}
 
@@ -91,8 +91,8 @@ public class MediaProvider {
 		imageLoader.displayImage(getItemBigURI(itemTag), itemDet);
 	}
 
-	public void loadNPCThumb(String npcId, ImageView drop) {
-		imageLoader.displayImage(getNPCThumbURI(npcId), drop);		
+	public void loadNPCThumb(String npcId, ImageView img) {
+		imageLoader.displayImage(getNPCThumbURI(npcId), img);		
 	}
 
 	public void loadTrapThumb(String tag, String demonTag, ImageView img) {
@@ -106,56 +106,56 @@ public class MediaProvider {
 	}
 
 	private String getNPCIconURI(String npcId) {
-		int dp = DHMainActivity.dpToPx(DP_ICON);
-		return DHRest.BASE + "/thumb.php?pic=dh/npc/thumb/" + npcId + ".png&x="+dp;
+		int px = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?pic=dh/npc/thumb/" + npcId + ".png&x="+px;
 	}
 
 	private String getNPCThumbURI(String npcId) {
-		int dp = DHMainActivity.dpToPx(DP_THUMB);
-		return DHRest.BASE + "/thumb.php?pic=dh/npc/thumb/" + npcId + ".png&x="+dp;
+		int px = DHMainActivity.dpToPx(DP_THUMB);
+		return DHRest.BASE + "/thumb.php?pic=dh/npc/thumb/" + npcId + ".png&x="+px;
 	}
 
-	private String getWayThumbURI(String wat) {
-		int dp = DHMainActivity.dpToPx(DP_ICON);
-		return DHRest.BASE + "/thumb.php?pic=dh/way/" + wat+ ".png&x="+dp;
+	private String getWayThumbURI(String wayTag) {
+		int px = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?pic=dh/way/" + wayTag+ ".png&x="+px;
 	}
 
 	private String getItemBigURI(String itemTag) {
-		int dp = DHMainActivity.dpToPx(DP_FULL);
-		return DHRest.BASE + "/thumb.php?pic=dh/items/big/" + itemTag+ ".png&x="+dp;
+		int px = DHMainActivity.dpToPx(DP_FULL);
+		return DHRest.BASE + "/thumb.php?pic=dh/items/big/" + itemTag+ ".png&x="+px;
 	}
 
 	private String getItemThumbURI(String itemTag) {
-		int dp = DHMainActivity.dpToPx(DP_THUMB);
-		return DHRest.BASE + "/thumb.php?pic=dh/items/big/" + itemTag+ ".png&x="+dp;
+		int px = DHMainActivity.dpToPx(DP_THUMB);
+		return DHRest.BASE + "/thumb.php?pic=dh/items/big/" + itemTag+ ".png&x="+px;
 	}
 
 	
 	private String getTrapThumbURI(String itemTag, String demonTag) {
-		int dp = DHMainActivity.dpToPx(DP_THUMB);
+		int px = DHMainActivity.dpToPx(DP_THUMB);
 		if (demonTag == null){
-			return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + itemTag+ ".png&x="+dp;
+			return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + itemTag+ ".png&x="+px;
 		}
-		return DHRest.BASE + "/thumb.php?pic=dh/demons/big/" + demonTag+ ".png&x="+dp;
+		return DHRest.BASE + "/thumb.php?pic=dh/demons/big/" + demonTag+ ".png&x="+px;
 		
 	}
 
 	private String getTrapBigURI(String itemTag, String demonTag) {
-		int dp = DHMainActivity.dpToPx(DP_FULL);
+		int px = DHMainActivity.dpToPx(DP_FULL);
 		if (demonTag == null){
-			return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + itemTag+ ".png&x="+dp;
+			return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + itemTag+ ".png&x="+px;
 		}
-		return DHRest.BASE + "/thumb.php?pic=dh/demons/big/" + demonTag+ ".png&x="+dp;
+		return DHRest.BASE + "/thumb.php?pic=dh/demons/big/" + demonTag+ ".png&x="+px;
 	}
 
 	private String getTrapIconURI(String trapTag) {
-		int dp = DHMainActivity.dpToPx(DP_ICON);
-		return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + trapTag+ ".png&x="+dp;
+		int px = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?pic=dh/traps/big/" + trapTag+ ".png&x="+px;
 	}
 	
 	private String getItemIconURI(String itemTag) {
-		int dp = DHMainActivity.dpToPx(DP_ICON);
-		return DHRest.BASE + "/thumb.php?b=1&pic=dh/items/big/" + itemTag+ ".png&x="+dp;
+		int px = DHMainActivity.dpToPx(DP_ICON);
+		return DHRest.BASE + "/thumb.php?b=1&pic=dh/items/big/" + itemTag+ ".png&x="+px;
 	}
 	
 	

@@ -23,9 +23,9 @@ public class UserItemsAdapter extends BaseAdapter {
 	private List<DHUserItem> items;
 
 	// Constructor
-	public UserItemsAdapter(Context c, List<DHUserItem> its) {
+	public UserItemsAdapter(Context c, List<DHUserItem> userItems) {
 		mContext = c;
-		items = its;
+		items = userItems;
 		if(items == null){
 			items = new ArrayList<DHUserItem>();
 		}
@@ -65,7 +65,7 @@ public class UserItemsAdapter extends BaseAdapter {
 		t.setText(currItem.getName());
 		
 		
-		int m10 = DHMainActivity.dpToPx(6);
+		int m6 = DHMainActivity.dpToPx(6);
 		
 		LinearLayout lay = new LinearLayout(mContext); 
 		lay.setGravity(Gravity.CENTER); 
@@ -75,7 +75,7 @@ public class UserItemsAdapter extends BaseAdapter {
 		lay.addView(t);
 		
 		
-		lay.setPadding(m10, m10, m10, m10);
+		lay.setPadding(m6, m6, m6, m6);
 		return lay;
 	}
 }

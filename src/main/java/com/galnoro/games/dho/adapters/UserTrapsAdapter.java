@@ -24,9 +24,9 @@ public class UserTrapsAdapter extends BaseAdapter {
 	private List<DHUserTrap> traps;
 
 	// Constructor
-	public UserTrapsAdapter(Context c, List<DHUserTrap> tra) {
+	public UserTrapsAdapter(Context c, List<DHUserTrap> userTraps) {
 		mContext = c;
-		traps = tra;
+		traps = userTraps;
 		if(traps == null){
 			traps = new ArrayList<DHUserTrap>();
 		}
@@ -70,7 +70,7 @@ public class UserTrapsAdapter extends BaseAdapter {
 		t.setText(currItem.getName());
 		
 		
-		int m10 = DHMainActivity.dpToPx(6);
+		int m6 = DHMainActivity.dpToPx(6);
 		
 		LinearLayout lay = new LinearLayout(mContext); 
 		lay.setGravity(Gravity.CENTER); 
@@ -97,7 +97,7 @@ public class UserTrapsAdapter extends BaseAdapter {
 			}
 		}
 		
-		lay.setPadding(m10, m10, m10, m10);
+		lay.setPadding(m6, m6, m6, m6);
 		lay.addView(t1);
 		return lay;
 	}
