@@ -78,9 +78,9 @@ public class PremiumActivity extends DHAct {
 	
 	public void fillData(DHVideoResp result){
 		final DHVideo[] items = result.getItems();
-		final ListView shoutbox = (ListView)findViewById(R.id.listLog);
+		final ListView offers = (ListView)findViewById(R.id.listLog);
 		final ArrayList<String> list = new ArrayList<String>();
-		shoutbox.setOnItemClickListener(new OnItemClickListener(){
+		offers.setOnItemClickListener(new OnItemClickListener(){
             public void onItemClick(AdapterView<?> parent, View view,
                     int pos, long id) {
             	String itemId = items[pos].getUrl();
@@ -92,8 +92,7 @@ public class PremiumActivity extends DHAct {
     	    	      itemId, "inapp", token);
     	    	   PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
     	    	   startIntentSenderForResult(pendingIntent.getIntentSender(), 
-    	    	      998, new Intent(), Integer.valueOf(0), Integer.valueOf(0), 
-    	    	         Integer.valueOf(0));
+    	    	      998, new Intent(), 0, 0, 0);
     	    	   }catch(Exception e){}
     	    	  
     	       } 
@@ -101,7 +100,7 @@ public class PremiumActivity extends DHAct {
 		
 		
 		ListAdapter ada = prepareVideoAdapter(getApplicationContext(), items);
-		shoutbox.setAdapter(ada);
+		offers.setAdapter(ada);
 		
 		initConsumeAll(list);
 		

@@ -37,8 +37,8 @@ public class FindMapActivity extends DHAct {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_find);
 
-		ListView shoutbox = (ListView) findViewById(R.id.listLog);
-		shoutbox.setVisibility(View.INVISIBLE);
+		ListView results = (ListView) findViewById(R.id.listLog);
+		results.setVisibility(View.INVISIBLE);
 
 		EditText findE = (EditText) findViewById(R.id.editFind);
 		findE.addTextChangedListener(new TextWatcher() {
@@ -86,8 +86,8 @@ public class FindMapActivity extends DHAct {
 
 	public void fillData(DHLogResp result) {
 		final DHUserLog[] items = result.getItems();
-		ListView shoutbox = (ListView) findViewById(R.id.listLog);
-		shoutbox.setOnItemClickListener(new OnItemClickListener() {
+		ListView results = (ListView) findViewById(R.id.listLog);
+		results.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
@@ -102,9 +102,8 @@ public class FindMapActivity extends DHAct {
 			}
 		});
 		ListAdapter ada = prepareLogAdapter(getApplicationContext(), items);
-		shoutbox.setAdapter(ada);
-		ListView log = (ListView) findViewById(R.id.listLog);
-		log.setVisibility(View.VISIBLE);
+		results.setAdapter(ada);
+		results.setVisibility(View.VISIBLE);
 	}
 
 	public static ListAdapter prepareLogAdapter(Context c, DHUserLog[] logs) {

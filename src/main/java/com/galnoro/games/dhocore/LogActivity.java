@@ -51,8 +51,8 @@ public class LogActivity extends DHAct {
 
 	public void fillData(DHLogResp result) {
 		final DHUserLog[] items = result.getItems();
-		ListView shoutbox = (ListView) findViewById(R.id.listLog);
-		shoutbox.setOnItemClickListener(new OnItemClickListener() {
+		ListView log = (ListView) findViewById(R.id.listLog);
+		log.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
@@ -67,7 +67,7 @@ public class LogActivity extends DHAct {
 			}
 		});
 		ListAdapter ada = prepareLogAdapter(getApplicationContext(), items);
-		shoutbox.setAdapter(ada);
+		log.setAdapter(ada);
 
 		ListView tips = (ListView) findViewById(R.id.listTips);
 		final DHUserTips[] mitems = result.getMitems();
@@ -97,8 +97,7 @@ public class LogActivity extends DHAct {
 		if (logs != null) {
 			for (DHUserLog sk : logs) {
 				HashMap<String, String> hm = new HashMap<String, String>();
-				hm.put("v", new StringBuilder().append(sk.getType())
-						.append(" ").append(sk.getName()).toString());
+				hm.put("v", sk.getType() + " " + sk.getName());
 
 				data.add(hm);
 			}

@@ -238,8 +238,8 @@ public class PMsgActivity extends DHAct {
 	        }
 	    });
 	    
-		TextView chatName = (TextView)findViewById(R.id.userInfo);
-		chatName.setText(info);
+		TextView userInfo = (TextView)findViewById(R.id.userInfo);
+		userInfo.setText(info);
 		// The button decides on the shown response, the same result this method got. Only removing
 		// a friend asks for confirmation first. Accepting an invitation and withdrawing one are
 		// sent at once, and with no flag set an invite is sent.

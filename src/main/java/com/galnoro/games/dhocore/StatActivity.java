@@ -125,20 +125,20 @@ public class StatActivity extends DHAct {
 	}
 	
 	public void displayStats(DHUser result) {
-		TextView statValue = (TextView)findViewById(R.id.statLevelValue);
-		statValue.setText(result.getLevel());
-		TextView statValue1 = (TextView)findViewById(R.id.statRank);
-		statValue1.setText(result.getRank());
-		TextView statValue2 = (TextView)findViewById(R.id.statWelcome);
-		statValue2.setText("Welcome, " + result.getName());
-		TextView statValue3 = (TextView)findViewById(R.id.statCashValue);
-		statValue3.setText(": " + result.getCash());
-		TextView statValue4 = (TextView)findViewById(R.id.statPossValue);
-		statValue4.setText(": " + result.getPossesion());
-		TextView statValue5 = (TextView)findViewById(R.id.statNrDemonsValue);
-		statValue5.setText(": " + result.getNrDemons());
-		TextView statValue6 = (TextView)findViewById(R.id.statTravelCostValue);
-		statValue6.setText(": " + result.getTravelCost());
+		TextView level = (TextView)findViewById(R.id.statLevelValue);
+		level.setText(result.getLevel());
+		TextView rank = (TextView)findViewById(R.id.statRank);
+		rank.setText(result.getRank());
+		TextView welcome = (TextView)findViewById(R.id.statWelcome);
+		welcome.setText("Welcome, " + result.getName());
+		TextView cash = (TextView)findViewById(R.id.statCashValue);
+		cash.setText(": " + result.getCash());
+		TextView possession = (TextView)findViewById(R.id.statPossValue);
+		possession.setText(": " + result.getPossesion());
+		TextView nrDemons = (TextView)findViewById(R.id.statNrDemonsValue);
+		nrDemons.setText(": " + result.getNrDemons());
+		TextView travelCost = (TextView)findViewById(R.id.statTravelCostValue);
+		travelCost.setText(": " + result.getTravelCost());
 		ListView listSkills = (ListView)findViewById(R.id.listSkills);
 		ListAdapter ada = prepareSkillsAdapter(getApplicationContext(), result.getSkills());
 		listSkills.setAdapter(ada);

@@ -34,10 +34,10 @@ public class TrapsActivity extends DHAct {
 		// after jumping to the map.
 		DHMainActivity.trapsActivity = this;
 
-		ImageView repa = (ImageView) findViewById(R.id.buttonRepair);
-		DHTool.setHL(repa, R.drawable.traps_detail_repair, R.drawable.traps_detail_repair_h);
+		ImageView repair = (ImageView) findViewById(R.id.buttonRepair);
+		DHTool.setHL(repair, R.drawable.traps_detail_repair, R.drawable.traps_detail_repair_h);
 
-		repa.setOnClickListener(new View.OnClickListener() {
+		repair.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -46,9 +46,9 @@ public class TrapsActivity extends DHAct {
 			}
 		});
 
-		ImageView una = (ImageView) findViewById(R.id.buttonDeploy);
-		DHTool.setHL(una, R.drawable.undeploy, R.drawable.undeploy_h);
-		una.setOnClickListener(new View.OnClickListener() {
+		ImageView undeploy = (ImageView) findViewById(R.id.buttonDeploy);
+		DHTool.setHL(undeploy, R.drawable.undeploy, R.drawable.undeploy_h);
+		undeploy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

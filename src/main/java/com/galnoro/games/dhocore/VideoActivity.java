@@ -54,8 +54,8 @@ public class VideoActivity extends DHAct {
 		// items may be null; prepareVideoAdapter then builds an empty list, and no click can reach
 		// items[position].
 		final DHVideo[] items = result.getItems();
-		ListView shoutbox = (ListView) findViewById(R.id.listLog);
-		shoutbox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView videos = (ListView) findViewById(R.id.listLog);
+		videos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 						String url = items[position].getUrl();
 						// Uri.parse throws on a null URL; a URL with no app to handle ACTION_VIEW
@@ -71,7 +71,7 @@ public class VideoActivity extends DHAct {
 				});
 
 		ListAdapter ada = prepareVideoAdapter(getApplicationContext(), items);
-		shoutbox.setAdapter(ada);
+		videos.setAdapter(ada);
 	}
 
 	/**
