@@ -13,9 +13,4 @@ public abstract class BaseTask<T1, T2, T3> extends AsyncTask<T1, T2, T3> {
 		toast.show();
 	}
 
-	public void msg(String msg, int duration) {
-		Toast toast = Toast.makeText(mContext, msg, duration);
-		toast.show();
-	}
-
 }
